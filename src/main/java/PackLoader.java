@@ -221,11 +221,11 @@ class PackLoader {
 	 */
 	static ObjectSpec makeObjectSpec(String name, int x, int y, int w, int h) {
 		ObjectSpec s = new ObjectSpec();
-		s.name = name;
+		s.imageName = name;
 		s.x = x;
 		s.y = y;
-		s.width = w;
-		s.height = h;
+		s.hitX = w;
+		s.hitY = h;
 		return s;
 	}
 
@@ -270,7 +270,7 @@ class PackLoader {
 			if (reader.open(s, 2, 0)) {
 				int size = reader.size(s);
 				byte[] buffer = new byte[size];
-				if (!reader.read(new String(buffer), size)) {
+				if (!reader.read(buffer, size)) {
 					reader.close();
 					reader = null;
 					return -1;
@@ -314,19 +314,19 @@ class PackLoader {
 		}
 
 		for (int i = 0; i < config.packCount; i++) {
-			packs[i].header.backgroundName = backgroundNames[i];
+			packs[i].header.imageName = backgroundNames[i];
 			// The object count comes from the table row length, 28 or 20 here, and not from
 			// objectsPerPack.
-			packs[i].header.objectCount = objectTable[i].length;
+			packs[i].header.count = objectTable[i].length;
 		}
 
 		for (int i = 0; i < config.packCount; i++) {
-			for (int j = 0; j < packs[i].header.objectCount; j++) {
-				packs[i].objects[j].name = objectTable[i][j].name;
-				packs[i].objects[j].x = objectTable[i][j].x;
-				packs[i].objects[j].y = objectTable[i][j].y;
-				packs[i].objects[j].width = objectTable[i][j].width;
-				packs[i].objects[j].height = objectTable[i][j].height;
+			for (int j = 0; j < packs[i].header.count; j++) {
+				packs[i].slots[j].imageName = objectTable[i][j].imageName;
+				packs[i].slots[j].x = objectTable[i][j].x;
+				packs[i].slots[j].y = objectTable[i][j].y;
+				packs[i].slots[j].hitX = objectTable[i][j].hitX;
+				packs[i].slots[j].hitY = objectTable[i][j].hitY;
 				// The slot array is the same size whatever the pack and object counts:
 				// objectsPerPack entries, with slot k given index k.
 				slots = new PackSlot[config.objectsPerPack];
@@ -403,7 +403,7 @@ class PackLoader {
 				// The name is taken from index 9 (just past "back_img=") up to the fixed index 18,
 				// so it is always nine characters, and a line shorter than 18 characters throws
 				// StringIndexOutOfBoundsException.
-				packs[currentPackIndex].header.backgroundName = entry.substring("back_img".length() + 1, 18);
+				packs[currentPackIndex].header.imageName = entry.substring("back_img".length() + 1, 18);
 				objectIndex = 0;
 				continue;
 			}
@@ -415,7 +415,7 @@ class PackLoader {
 				// Only the two characters after "obj_count=" (indexes 10 and 11) are read, so
 				// "obj_count=20" gives 20. Larger counts do not fit, and a line shorter than 12
 				// characters throws.
-				packs[currentPackIndex].header.objectCount = NumberParser
+				packs[currentPackIndex].header.count = NumberParser
 						.parseInt(entry.substring("obj_count".length() + 1, 12));
 				objectIndex = 0;
 				continue;
@@ -423,24 +423,24 @@ class PackLoader {
 			if (entry.length() >= "object".length() && entry.substring(0, "object".length()).compareTo("object") == 0) {
 				NumberParser.end = 0;
 				// Field 0 is parsed first so that NumberParser.end marks the end of the name.
-				packs[currentPackIndex].objects[objectIndex].x = NumberParser.parseField(0, entry,
+				packs[currentPackIndex].slots[objectIndex].x = NumberParser.parseField(0, entry,
 						"object".length() + 1);
-				packs[currentPackIndex].objects[objectIndex].name = entry.substring("object".length() + 1,
+				packs[currentPackIndex].slots[objectIndex].imageName = entry.substring("object".length() + 1,
 						NumberParser.end);
 				// Here x gets its stored value from field 1, replacing the field 0 result that was
 				// parsed only to set the name end.
-				packs[currentPackIndex].objects[objectIndex].x = NumberParser.parseField(1, entry, "object".length() + 1);
-				packs[currentPackIndex].objects[objectIndex].y = NumberParser.parseField(2, entry, "object".length() + 1);
-				packs[currentPackIndex].objects[objectIndex].width = NumberParser.parseField(3, entry,
+				packs[currentPackIndex].slots[objectIndex].x = NumberParser.parseField(1, entry, "object".length() + 1);
+				packs[currentPackIndex].slots[objectIndex].y = NumberParser.parseField(2, entry, "object".length() + 1);
+				packs[currentPackIndex].slots[objectIndex].hitX = NumberParser.parseField(3, entry,
 						"object".length() + 1);
-				packs[currentPackIndex].objects[objectIndex].height = NumberParser.parseField(4, entry,
+				packs[currentPackIndex].slots[objectIndex].hitY = NumberParser.parseField(4, entry,
 						"object".length() + 1);
 
 				objectIndex++;
-				// A pack is complete once objectCount objects have been read. The next object line
+				// A pack is complete once count objects have been read. The next object line
 				// then goes to the following pack, so every pack needs its obj_count line before
 				// its object lines.
-				if (objectIndex >= packs[currentPackIndex].header.objectCount) {
+				if (objectIndex >= packs[currentPackIndex].header.count) {
 					currentPackIndex++;
 					// Slots are built only after the last pack completes. If the lines run out
 					// first, the loop ends, 0 is still returned, and slots keeps whatever it held

@@ -259,7 +259,7 @@ class PuzzleBoard extends BaseScreen
         }
 
         // 先读取包头
-        PackEntry[] p = GameContext.packs.initPacks().getPacks();
+        PackEntry[] p = GameContext.packs.getPacks();
 
         // Layout types 4 and 7 are the only three-layer layouts. This count bounds every loop over
         // layers and the modulo used in tryFire.
@@ -681,7 +681,7 @@ class PuzzleBoard extends BaseScreen
     static int findPieceAt(Point imgPos)
     {
         Rect frm = new Rect();
-        PackEntry[] p_items = GameContext.packs.initPacks().getPacks();
+        PackEntry[] p_items = GameContext.packs.getPacks();
 
         // Groups are scanned from last to first, so where slices overlap the higher group wins.
         // Already matched groups are skipped, so a tap can reach a slice beneath them. The result
@@ -814,7 +814,7 @@ class PuzzleBoard extends BaseScreen
             }
 
             Point tmpPoint = new Point();
-            PackEntry[] p_items = GameContext.packs.initPacks().getPacks();
+            PackEntry[] p_items = GameContext.packs.getPacks();
             // 绘制所有Piece
             for (int i = 0; i < p_items[m_cache.m_cutGroupIndex].header.count >> 1; i++) {
 
@@ -870,7 +870,7 @@ class PuzzleBoard extends BaseScreen
             }
 
             Point tmpPoint = new Point();
-            PackEntry[] p_items = GameContext.packs.initPacks().getPacks();
+            PackEntry[] p_items = GameContext.packs.getPacks();
 
             // 绘制所有Piece
             for (int i = 0; i < p_items[m_cache.m_cutGroupIndex].header.count >> 1; i++) {
@@ -932,7 +932,7 @@ class PuzzleBoard extends BaseScreen
             }
 
             Point tmpPoint = new Point();
-            PackEntry[] p_items = GameContext.packs.initPacks().getPacks();
+            PackEntry[] p_items = GameContext.packs.getPacks();
 
             // 绘制所有Piece
             for (int i = 0; i < p_items[m_cache.m_cutGroupIndex].header.count >> 1; i++) {
