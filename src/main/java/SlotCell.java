@@ -1,0 +1,23 @@
+/**
+ * One stage of a pack slot.
+ */
+class SlotCell {
+	PackSlot slot;
+	int stage;
+
+	SlotCell(PackSlot slot, int stage) {
+		this.slot = slot;
+		this.stage = stage;
+	}
+
+	/**
+	 * Writes the stage's marker range into c where the slot's line has one, and returns c.
+	 */
+	Cache load(Cache c) {
+		if (slot.numbers.length >= stage * 2 + 2) {
+			c.m_zeroX = slot.getValue(stage, 0);
+			c.m_zeroY = slot.getValue(stage, 1);
+		}
+		return c;
+	}
+}

@@ -1,0 +1,5 @@
+/**
+ * The line that a Tokenizer split last, until it is skipped.
+ */
+class Token {
+}
