@@ -1,0 +1,9 @@
+class KeyEvent
+{
+    int keyCode;
+
+    KeyEvent(int keyCode)
+    {
+        this.keyCode = keyCode;
+    }
+}

@@ -1,0 +1,17 @@
+import javax.microedition.media.Manager;
+import javax.microedition.media.MediaException;
+import javax.microedition.media.control.ToneControl;
+
+class SoundPlayer
+{
+    /**
+     * Plays the click: a tone of the given length in milliseconds.
+     */
+    static void play(int duration)
+    {
+        try {
+            Manager.playTone(ToneControl.C4, duration, 100);
+        } catch (MediaException e) {
+        }
+    }
+}
