@@ -1120,8 +1120,8 @@ class PuzzleBoard extends BaseScreen
             m_asImgFocusIndex = FileOpener.randomInt(0, 3);
         } while (m_marks[m_asImgFocusIndex].m_done);
 
-        // The marker slot also serves as the frame index.
-        int tgtIdx = m_asImgFocusIndex;
+        // The marker slot, wrapped by the layer count, also serves as the frame index.
+        int tgtIdx = m_asImgFocusIndex % m_layoutCount;
 
         Point tgtImgPos = new Point(0, 50);
 
