@@ -513,7 +513,9 @@ class PuzzleBoard extends BaseScreen
                 }
                 else if (m_cache.m_layoutType == 6) {
                     cursorPoint.shift(0, -m_scroll);
-                    cursorPoint.m_y = (cursorPoint.m_y + ONE_PIC_HEIGHT) % ONE_PIC_HEIGHT;
+                    // The pictures start at the frames' top, so y wraps from there.
+                    cursorPoint.m_y = (cursorPoint.m_y - m_frameList[0].m_pos.m_y + ONE_PIC_HEIGHT) % ONE_PIC_HEIGHT
+                            + m_frameList[0].m_pos.m_y;
                     tryFire(cursorPoint);
                     break;
                 }
@@ -550,7 +552,8 @@ class PuzzleBoard extends BaseScreen
         }
         else if (m_cache.m_layoutType == 6) {
             touch.shift(0, -m_scroll);
-            touch.m_y = (touch.m_y + ONE_PIC_HEIGHT) % ONE_PIC_HEIGHT;
+            touch.m_y = (touch.m_y - m_frameList[0].m_pos.m_y + ONE_PIC_HEIGHT) % ONE_PIC_HEIGHT
+                    + m_frameList[0].m_pos.m_y;
             tryFire(touch);
         }
         else {
