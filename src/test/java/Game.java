@@ -79,6 +79,8 @@ class Game
         int layout = PuzzleBoard.m_cache.m_layoutType;
         if (layout == 5 || layout == 7) {
             x = (x + PuzzleBoard.m_scroll) % PuzzleBoard.ONE_PIC_WIDTH;
+        } else if (layout == 6) {
+            y = p.m_y + (y - p.m_y + PuzzleBoard.m_scroll) % PuzzleBoard.ONE_PIC_HEIGHT;
         }
         return new Point(x, y);
     }

@@ -100,6 +100,7 @@ public class GameTest
     public void thirdFindSavesTheStageAndOpensTheNext() throws Exception
     {
         Game.start(3, "Level", "2", "Pack", "2");
+        PuzzleBoard first = Game.board();
         int[] ids = new int[3];
         for (int m = 0; m < 3; m++) {
             ids[m] = PuzzleBoard.m_marks[m].m_id;
@@ -107,8 +108,11 @@ public class GameTest
         for (int m = 0; m < 3; m++) {
             Game.tap(Game.screenPoint(m, 0));
         }
-        Game.waitFor(() -> Stage.index() == 1);
-        assertFalse(PuzzleBoard.m_marks[0].m_done);
+        Game.waitFor(() -> Game.board() != first);
+        synchronized (Game.midlet.m_canvas) {
+            assertEquals(1, Stage.index());
+            assertFalse(PuzzleBoard.m_marks[0].m_done);
+        }
         RecordStore store = RecordStore.openRecordStore(ProgressStore.STORE_NAME, false);
         byte[] record = store.getRecord(store.getNextRecordID() - 1);
         assertArrayEquals(new byte[] { 2, 0, (byte) ids[0], (byte) ids[1], (byte) ids[2] }, record);
@@ -117,13 +121,18 @@ public class GameTest
     @Test
     public void scrollingPicturesMoveAndAMovedDifferenceIsStillFound() throws Exception
     {
-        // m_littleList[0][0]: pack 0, layout 5, scrolling sideways.
-        Game.start(3);
+        // m_littleList[3][0]: pack 1 side by side (layout 6), scrolling down; group 3's hit point
+        // (61, 213) lies in the bottom band of the picture.
+        Game.start(1, "Pack", "3");
+        int m = 0;
+        while (PuzzleBoard.m_marks[m].m_id != 3) {
+            m++;
+        }
         int scroll = PuzzleBoard.m_scroll;
         Thread.sleep(300);
         assertTrue(PuzzleBoard.m_scroll > scroll);
-        Game.tap(Game.screenPoint(0, 1));
-        assertTrue(PuzzleBoard.m_marks[0].m_done);
+        Game.tap(Game.screenPoint(m, 0));
+        assertTrue(PuzzleBoard.m_marks[m].m_done);
     }
 
     @Test
