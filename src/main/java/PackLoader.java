@@ -400,10 +400,8 @@ class PackLoader {
 			}
 			if (entry.length() >= "back_img".length()
 					&& entry.substring(0, "back_img".length()).compareTo("back_img") == 0) {
-				// The name is taken from index 9 (just past "back_img=") up to the fixed index 18,
-				// so it is always nine characters, and a line shorter than 18 characters throws
-				// StringIndexOutOfBoundsException.
-				packs[currentPackIndex].header.imageName = entry.substring("back_img".length() + 1, 18);
+				// The name is the rest of the line, from index 9 (just past "back_img=").
+				packs[currentPackIndex].header.imageName = entry.substring("back_img".length() + 1);
 				objectIndex = 0;
 				continue;
 			}

@@ -102,14 +102,14 @@ public class LoaderTest
     public void parseHeaderSkipsCommentsBlankAndShortLinesAndReadsMissingFieldsAsZero()
     {
         PackLoader loader = new PackLoader();
-        String text = "# packs\npack_header=pk,9,1,2,1\n#obj_count=01\nback_img=bg_01.png\nobj_count=02\nnoise\n\n"
+        String text = "# packs\npack_header=pk,9,1,2,1\n#obj_count=01\nback_img=02_01_bg.png\nobj_count=02\nnoise\n\n"
                 + "object=a.png,5\nobject=b.png,-3,4,6,7\n0,3\n";
         assertEquals(0, loader.parseHeader(text, text.length()));
         assertEquals("pk", PackLoader.config.packPrefix);
         assertEquals(1, PackLoader.config.levelIndex);
         assertEquals(2, PackLoader.config.objectsPerPack);
         PackEntry pack = loader.getPacks()[0];
-        assertEquals("bg_01.png", pack.header.imageName);
+        assertEquals("02_01_bg.png", pack.header.imageName);
         assertEquals(2, pack.header.count);
         assertEquals("a.png", pack.slots[0].imageName);
         assertEquals(5, pack.slots[0].x);
