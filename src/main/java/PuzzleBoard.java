@@ -589,7 +589,7 @@ class PuzzleBoard extends BaseScreen
 
             // 将原有坐标点坐标转换为另一个图片的坐标
             Point ptOtherImgPos = new Point(tryPoint.m_x, tryPoint.m_y);
-            if (tryHit(tryPoint, ptImgPos)) {
+            if (tryHit(tryPoint, tryPoint)) {
                 return true;
             }
 

@@ -64,6 +64,12 @@ public class GameTest
         assertTrue(PuzzleBoard.m_marks[0].m_done);
         assertEquals(PuzzleBoard.STATE_IDLE, PuzzleBoard.m_state);
         assertFalse(InputLock.busy);
+        // Two pixels past the right edge of marker 2's slice in layer 0, 48x24 there and 2x2 in
+        // layer 1: only the 5x5 search in the tapped layer reaches it.
+        PuzzleBoard.Piece piece = PuzzleBoard.m_pieceList[PuzzleBoard.m_marks[2].m_id][0];
+        Point p = Game.screenPoint(2, 0);
+        Game.tap(new Point(p.m_x - piece.m_hitOffset.m_x + piece.m_image.getWidth() + 1, p.m_y));
+        assertTrue(PuzzleBoard.m_marks[2].m_done);
     }
 
     @Test
