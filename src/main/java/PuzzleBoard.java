@@ -881,7 +881,7 @@ class PuzzleBoard extends BaseScreen
                 for (int j = 0; j < m_layoutCount; j++) {
                     Image pieceImg = m_pieceList[i][j].m_image;
 
-                    tmpPoint.m_x = m_frameList[j].m_pos.m_x + m_pieceList[i][j].m_offset.m_x;
+                    tmpPoint.m_x = m_frameList[j].m_pos.m_x + m_pieceList[i][j].m_offset.m_x + orgX;
                     tmpPoint.m_y = m_frameList[j].m_pos.m_y + m_pieceList[i][j].m_offset.m_y
                             + m_scroll;
 
