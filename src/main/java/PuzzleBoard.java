@@ -653,7 +653,8 @@ class PuzzleBoard extends BaseScreen
             finalPoint.m_x = (finalPoint.m_x + m_scroll + ONE_PIC_WIDTH) % ONE_PIC_WIDTH;
         }
         else if (m_cache.m_layoutType == 6) {
-            finalPoint.m_y = (finalPoint.m_y + m_scroll + ONE_PIC_HEIGHT) % ONE_PIC_HEIGHT;
+            finalPoint.m_y = (finalPoint.m_y - m_frameList[0].m_pos.m_y + m_scroll + ONE_PIC_HEIGHT) % ONE_PIC_HEIGHT
+                    + m_frameList[0].m_pos.m_y;
             System.out.println("22222222222ptOtherImgPos.y =========================" + finalPoint.m_y);
         }
         else {
@@ -1000,21 +1001,27 @@ class PuzzleBoard extends BaseScreen
                 }
                 // 各图层中目标的位置
                 for (int i = 0; i < m_layoutCount; ++i) {
-                    // Adding the scroll and wrapping by the width gives the on-screen x for the
-                    // animation target. y is used without wrapping.
+                    // Adding the scroll and wrapping by the picture's size gives the on-screen
+                    // animation target: the scroll moves y in layout 6 and x in the others.
                     markPos[i].m_x = (m_frameList[i].m_pos.m_x + m_pieceList[m_currentIndex][i].m_offset.m_x
-                            + m_pieceList[m_currentIndex][i].m_hitOffset.m_x + m_scroll + ONE_PIC_WIDTH)
-                            % ONE_PIC_WIDTH;
+                            + m_pieceList[m_currentIndex][i].m_hitOffset.m_x
+                            + (m_cache.m_layoutType == 6 ? 0 : m_scroll) + ONE_PIC_WIDTH) % ONE_PIC_WIDTH;
 
-                    markPos[i].m_y = m_frameList[i].m_pos.m_y + m_pieceList[m_currentIndex][i].m_offset.m_y
-                            + m_pieceList[m_currentIndex][i].m_hitOffset.m_y;
+                    markPos[i].m_y = m_frameList[i].m_pos.m_y + (m_pieceList[m_currentIndex][i].m_offset.m_y
+                            + m_pieceList[m_currentIndex][i].m_hitOffset.m_y
+                            + (m_cache.m_layoutType == 6 ? m_scroll : 0)) % ONE_PIC_HEIGHT;
                 }
 
                 // dstPoint is the caller's point, not a copy, so the caller's probe point is
-                // rewrapped in place.
+                // rewrapped in place: y from the frames' top in layout 6, x in the others.
                 Point dstPoint = touchPos;
-                dstPoint.m_x = (dstPoint.m_x + ONE_PIC_WIDTH + m_scroll) % ONE_PIC_WIDTH;
-                dstPoint.m_y = (dstPoint.m_y + ONE_PIC_HEIGHT + m_scroll) % ONE_PIC_HEIGHT;
+                if (m_cache.m_layoutType == 6) {
+                    dstPoint.m_y = (dstPoint.m_y - m_frameList[0].m_pos.m_y + m_scroll) % ONE_PIC_HEIGHT
+                            + m_frameList[0].m_pos.m_y;
+                }
+                else {
+                    dstPoint.m_x = (dstPoint.m_x + ONE_PIC_WIDTH + m_scroll) % ONE_PIC_WIDTH;
+                }
 
                 view.animate(dstPoint, markPos, m_layoutCount, m_moveStartPos, true);
                 return true;

@@ -139,6 +139,10 @@ public class GameTest
         assertTrue(PuzzleBoard.m_scroll > scroll);
         Game.tap(Game.screenPoint(m, 0));
         assertTrue(PuzzleBoard.m_marks[m].m_done);
+        // A tap in the bottom band animates where it was made, not one picture height higher.
+        Game.display().pointerPressed(100, 300);
+        Game.waitFor(() -> Game.board().view.m_frame >= 0);
+        assertEquals(300, Game.board().view.m_at.m_y, 2);
     }
 
     @Test
