@@ -168,7 +168,7 @@ class PuzzleBoard extends BaseScreen
     };
 
     static int[][][] m_littleSurface =
-            (int[][][]) null;// 选中的关卡
+            null;// 选中的关卡
 
     static int m_asImgFocusIndex;
 
