@@ -36,7 +36,7 @@ class BoardCanvas extends Canvas implements Runnable
                 m_board.view.advance();
                 if (m_board.m_finished) {
                     Stage.m_index++;
-                    if (Stage.index() < PuzzleBoard.m_littleSurface[GameContext.packs.getCurrentIndex()].length) {
+                    if (Stage.index() < PuzzleBoard.m_levelList[GameContext.packs.getCurrentIndex()].length) {
                         openStage();
                     } else {
                         stop();

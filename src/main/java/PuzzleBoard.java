@@ -167,7 +167,7 @@ class PuzzleBoard extends BaseScreen
                     {1, 0, 0, 0, 0, 6, 29, 13, 0, 0, 13, 50000, 3000, 300}}
     };
 
-    static int[][][] m_littleSurface =
+    static int[][][] m_levelList =
             null;// 选中的关卡
 
     static int m_asImgFocusIndex;
@@ -227,35 +227,35 @@ class PuzzleBoard extends BaseScreen
     {
         // 将level数据写入当前board
         if (Settings.level == 0) {
-            m_littleSurface = m_littleList;
+            m_levelList = m_littleList;
         }
         else if (Settings.level == 1) {
-            m_littleSurface = m_hardList;
+            m_levelList = m_hardList;
         }
         else if (Settings.level == 2) {
-            m_littleSurface = m_tallList;
+            m_levelList = m_tallList;
         }
         else if (Settings.level == 3) {
-            m_littleSurface = m_wideList;
+            m_levelList = m_wideList;
         }
 
-        // A level outside 0 to 3 leaves m_littleSurface as it was, which is null until a valid
+        // A level outside 0 to 3 leaves m_levelList as it was, which is null until a valid
         // level has been chosen once.
         m_cache = entry.load(m_cache);
         // Rows are picked by [current pack][stage]. Element 2 is the cut group index into the pack
         // list, and element 4 is the layout type.
         m_cache.m_cutGroupIndex =
-                m_littleSurface[GameContext.packs.getCurrentIndex()][Stage.index()][2];
+                m_levelList[GameContext.packs.getCurrentIndex()][Stage.index()][2];
         m_cache.m_layoutType =
-                m_littleSurface[GameContext.packs.getCurrentIndex()][Stage.index()][4];
+                m_levelList[GameContext.packs.getCurrentIndex()][Stage.index()][4];
         // Only rows whose first element is 0 set the marker range from elements 5 and 6. In
         // m_tallList that element is 1 and in m_wideList it is 2, so the range keeps whatever
         // entry.load left in the cache.
-        if (m_littleSurface[GameContext.packs.getCurrentIndex()][Stage.index()][0] == 0) {
+        if (m_levelList[GameContext.packs.getCurrentIndex()][Stage.index()][0] == 0) {
             m_cache.m_zeroX =
-                    m_littleSurface[GameContext.packs.getCurrentIndex()][Stage.index()][5];
+                    m_levelList[GameContext.packs.getCurrentIndex()][Stage.index()][5];
             m_cache.m_zeroY =
-                    m_littleSurface[GameContext.packs.getCurrentIndex()][Stage.index()][6];
+                    m_levelList[GameContext.packs.getCurrentIndex()][Stage.index()][6];
         }
 
         // 先读取包头
