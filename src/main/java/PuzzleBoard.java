@@ -252,9 +252,9 @@ class PuzzleBoard extends BaseScreen
         // m_tallList that element is 1 and in m_wideList it is 2, so the range keeps whatever
         // entry.load left in the cache.
         if (m_levelList[GameContext.packs.getCurrentIndex()][Stage.index()][0] == 0) {
-            m_cache.m_zeroX =
+            m_cache.m_markFrom =
                     m_levelList[GameContext.packs.getCurrentIndex()][Stage.index()][5];
-            m_cache.m_zeroY =
+            m_cache.m_markTo =
                     m_levelList[GameContext.packs.getCurrentIndex()][Stage.index()][6];
         }
 
@@ -443,7 +443,7 @@ class PuzzleBoard extends BaseScreen
         return true;
     }
 
-    // 在 [m_zeroX, m_zeroY) 中随机选出三个互不相同的组
+    // 在 [m_markFrom, m_markTo) 中随机选出三个互不相同的组
     static void assignMarkers()
     {
         // The loop only ends once it has three distinct ids, so the range must hold at least three
@@ -451,7 +451,7 @@ class PuzzleBoard extends BaseScreen
         // indices and are compared against i in loadLevel.
         int found = 0;
         do {
-            int candidate = FileOpener.randomInt(m_cache.m_zeroX, m_cache.m_zeroY);
+            int candidate = FileOpener.randomInt(m_cache.m_markFrom, m_cache.m_markTo);
             int j;
             for (j = 0; j < found && m_marks[j].m_id != candidate; j++) {
             }

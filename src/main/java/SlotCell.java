@@ -15,8 +15,8 @@ class SlotCell {
 	 */
 	Cache load(Cache c) {
 		if (slot.numbers.length >= stage * 2 + 2) {
-			c.m_zeroX = slot.getValue(stage, 0);
-			c.m_zeroY = slot.getValue(stage, 1);
+			c.m_markFrom = slot.getValue(stage, 0);
+			c.m_markTo = slot.getValue(stage, 1);
 		}
 		return c;
 	}

@@ -71,10 +71,10 @@ public class LoaderTest
         // Slot 1's line is 1,6,2,7,3,8: stage 1 is its second pair.
         assertEquals(7, loader.getSlotValue(1, 1));
         Cache cache = loader.getCurrentCell((byte) 1).load(new Cache());
-        assertEquals(4, cache.m_zeroX);
-        assertEquals(9, cache.m_zeroY);
+        assertEquals(4, cache.m_markFrom);
+        assertEquals(9, cache.m_markTo);
         // Slots past the lines read keep the cache as it was.
-        assertEquals(4, loader.getSlot(12).getCell((byte) 0).load(cache).m_zeroX);
+        assertEquals(4, loader.getSlot(12).getCell((byte) 0).load(cache).m_markFrom);
 
         assertFalse(loader.isCurrentFlag());
         loader.setCurrentValue(7);
