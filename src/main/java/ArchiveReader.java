@@ -12,7 +12,7 @@ class ArchiveReader {
 	 * is no such entry.
 	 */
 	boolean open(String name, int mode, int offset) {
-		in = (InputStream) FileOpener.open(name, mode);
+		in = FileOpener.open(name, mode);
 		if (in == null) {
 			return false;
 		}
@@ -28,7 +28,7 @@ class ArchiveReader {
 	 * The byte count of the named entry, or 0 when there is none.
 	 */
 	int size(String name) {
-		InputStream counted = (InputStream) FileOpener.open(name, 0);
+		InputStream counted = FileOpener.open(name, 0);
 		int size = 0;
 		try {
 			while (counted != null && counted.read() >= 0) {

@@ -1,4 +1,5 @@
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Random;
 
 import javax.microedition.lcdui.Graphics;
@@ -36,7 +37,7 @@ class FileOpener
      * A stream on the named resource at the root of the JAR, or null where there is none. The
      * resources are read-only, so every mode reads.
      */
-    static Object open(String name, int mode)
+    static InputStream open(String name, int mode)
     {
         return FileOpener.class.getResourceAsStream("/" + name);
     }
