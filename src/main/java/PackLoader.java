@@ -10,10 +10,6 @@ class PackLoader {
 	static int objectIndex;
 	static int currentIndex;
 	static PackSlot[] slots;
-	/**
-	 * parseHeader matches keys with string literals of the same text, so changing a key here does
-	 * not change parsing.
-	 */
 	static final String packFileFormat = "pack_%02d.txt";
 	static final String headerKey = "pack_header";
 	static final String backImgKey = "back_img";
@@ -379,15 +375,15 @@ class PackLoader {
 			if (entry.charAt(0) == '#') {
 				continue;
 			}
-			if (entry.length() >= "pack_header".length()
-					&& entry.substring(0, "pack_header".length()).compareTo("pack_header") == 0) {
+			if (entry.length() >= headerKey.length()
+					&& entry.substring(0, headerKey.length()).compareTo(headerKey) == 0) {
 				// This first call is made so that NumberParser.end bounds packPrefix on the next
 				// line. levelIndex is then overwritten from field 2.
-				config.levelIndex = NumberParser.parseField(1, entry, "pack_header".length() + 1);
-				config.packPrefix = entry.substring("pack_header".length() + 1, NumberParser.end);
-				config.levelIndex = NumberParser.parseField(2, entry, "pack_header".length() + 1);
-				config.objectsPerPack = NumberParser.parseField(3, entry, "pack_header".length() + 1);
-				config.packCount = NumberParser.parseField(4, entry, "pack_header".length() + 1);
+				config.levelIndex = NumberParser.parseField(1, entry, headerKey.length() + 1);
+				config.packPrefix = entry.substring(headerKey.length() + 1, NumberParser.end);
+				config.levelIndex = NumberParser.parseField(2, entry, headerKey.length() + 1);
+				config.objectsPerPack = NumberParser.parseField(3, entry, headerKey.length() + 1);
+				config.packCount = NumberParser.parseField(4, entry, headerKey.length() + 1);
 				// Every other key indexes into packs, so pack_header must come before them. A
 				// second pack_header line discards all packs read so far and starts again at pack
 				// 0.
@@ -398,15 +394,15 @@ class PackLoader {
 				currentPackIndex = 0;
 				continue;
 			}
-			if (entry.length() >= "back_img".length()
-					&& entry.substring(0, "back_img".length()).compareTo("back_img") == 0) {
+			if (entry.length() >= backImgKey.length()
+					&& entry.substring(0, backImgKey.length()).compareTo(backImgKey) == 0) {
 				// The name is the rest of the line, from index 9 (just past "back_img=").
-				packs[currentPackIndex].header.imageName = entry.substring("back_img".length() + 1);
+				packs[currentPackIndex].header.imageName = entry.substring(backImgKey.length() + 1);
 				objectIndex = 0;
 				continue;
 			}
-			if (entry.length() >= "obj_count".length()
-					&& entry.substring(0, "obj_count".length()).compareTo("obj_count") == 0) {
+			if (entry.length() >= objCountKey.length()
+					&& entry.substring(0, objCountKey.length()).compareTo(objCountKey) == 0) {
 				// Resetting end keeps a value left over from an earlier line from affecting this
 				// parse.
 				NumberParser.end = 0;
@@ -414,25 +410,25 @@ class PackLoader {
 				// "obj_count=20" gives 20. Larger counts do not fit, and a line shorter than 12
 				// characters throws.
 				packs[currentPackIndex].header.count = NumberParser
-						.parseInt(entry.substring("obj_count".length() + 1, 12));
+						.parseInt(entry.substring(objCountKey.length() + 1, 12));
 				objectIndex = 0;
 				continue;
 			}
-			if (entry.length() >= "object".length() && entry.substring(0, "object".length()).compareTo("object") == 0) {
+			if (entry.length() >= objectKey.length() && entry.substring(0, objectKey.length()).compareTo(objectKey) == 0) {
 				NumberParser.end = 0;
 				// Field 0 is parsed first so that NumberParser.end marks the end of the name.
 				packs[currentPackIndex].slots[objectIndex].x = NumberParser.parseField(0, entry,
-						"object".length() + 1);
-				packs[currentPackIndex].slots[objectIndex].imageName = entry.substring("object".length() + 1,
+						objectKey.length() + 1);
+				packs[currentPackIndex].slots[objectIndex].imageName = entry.substring(objectKey.length() + 1,
 						NumberParser.end);
 				// Here x gets its stored value from field 1, replacing the field 0 result that was
 				// parsed only to set the name end.
-				packs[currentPackIndex].slots[objectIndex].x = NumberParser.parseField(1, entry, "object".length() + 1);
-				packs[currentPackIndex].slots[objectIndex].y = NumberParser.parseField(2, entry, "object".length() + 1);
+				packs[currentPackIndex].slots[objectIndex].x = NumberParser.parseField(1, entry, objectKey.length() + 1);
+				packs[currentPackIndex].slots[objectIndex].y = NumberParser.parseField(2, entry, objectKey.length() + 1);
 				packs[currentPackIndex].slots[objectIndex].hitX = NumberParser.parseField(3, entry,
-						"object".length() + 1);
+						objectKey.length() + 1);
 				packs[currentPackIndex].slots[objectIndex].hitY = NumberParser.parseField(4, entry,
-						"object".length() + 1);
+						objectKey.length() + 1);
 
 				objectIndex++;
 				// A pack is complete once count objects have been read. The next object line
