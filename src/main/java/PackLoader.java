@@ -369,21 +369,20 @@ class PackLoader {
 				continue;
 			}
 			Token token = tokenizer.token;
-			String entry = line;
 			// The '#' check happens only after tokenizing succeeds and at least two fields are
 			// found.
-			if (entry.charAt(0) == '#') {
+			if (line.charAt(0) == '#') {
 				continue;
 			}
-			if (entry.length() >= headerKey.length()
-					&& entry.substring(0, headerKey.length()).compareTo(headerKey) == 0) {
+			if (line.length() >= headerKey.length()
+					&& line.substring(0, headerKey.length()).compareTo(headerKey) == 0) {
 				// This first call is made so that NumberParser.end bounds packPrefix on the next
 				// line. levelIndex is then overwritten from field 2.
-				config.levelIndex = NumberParser.parseField(1, entry, headerKey.length() + 1);
-				config.packPrefix = entry.substring(headerKey.length() + 1, NumberParser.end);
-				config.levelIndex = NumberParser.parseField(2, entry, headerKey.length() + 1);
-				config.objectsPerPack = NumberParser.parseField(3, entry, headerKey.length() + 1);
-				config.packCount = NumberParser.parseField(4, entry, headerKey.length() + 1);
+				config.levelIndex = NumberParser.parseField(1, line, headerKey.length() + 1);
+				config.packPrefix = line.substring(headerKey.length() + 1, NumberParser.end);
+				config.levelIndex = NumberParser.parseField(2, line, headerKey.length() + 1);
+				config.objectsPerPack = NumberParser.parseField(3, line, headerKey.length() + 1);
+				config.packCount = NumberParser.parseField(4, line, headerKey.length() + 1);
 				// Every other key indexes into packs, so pack_header must come before them. A
 				// second pack_header line discards all packs read so far and starts again at pack
 				// 0.
@@ -394,15 +393,15 @@ class PackLoader {
 				currentPackIndex = 0;
 				continue;
 			}
-			if (entry.length() >= backImgKey.length()
-					&& entry.substring(0, backImgKey.length()).compareTo(backImgKey) == 0) {
+			if (line.length() >= backImgKey.length()
+					&& line.substring(0, backImgKey.length()).compareTo(backImgKey) == 0) {
 				// The name is the rest of the line, from index 9 (just past "back_img=").
-				packs[currentPackIndex].header.imageName = entry.substring(backImgKey.length() + 1);
+				packs[currentPackIndex].header.imageName = line.substring(backImgKey.length() + 1);
 				objectIndex = 0;
 				continue;
 			}
-			if (entry.length() >= objCountKey.length()
-					&& entry.substring(0, objCountKey.length()).compareTo(objCountKey) == 0) {
+			if (line.length() >= objCountKey.length()
+					&& line.substring(0, objCountKey.length()).compareTo(objCountKey) == 0) {
 				// Resetting end keeps a value left over from an earlier line from affecting this
 				// parse.
 				NumberParser.end = 0;
@@ -410,24 +409,24 @@ class PackLoader {
 				// "obj_count=20" gives 20. Larger counts do not fit, and a line shorter than 12
 				// characters throws.
 				packs[currentPackIndex].header.count = NumberParser
-						.parseInt(entry.substring(objCountKey.length() + 1, 12));
+						.parseInt(line.substring(objCountKey.length() + 1, 12));
 				objectIndex = 0;
 				continue;
 			}
-			if (entry.length() >= objectKey.length() && entry.substring(0, objectKey.length()).compareTo(objectKey) == 0) {
+			if (line.length() >= objectKey.length() && line.substring(0, objectKey.length()).compareTo(objectKey) == 0) {
 				NumberParser.end = 0;
 				// Field 0 is parsed first so that NumberParser.end marks the end of the name.
-				packs[currentPackIndex].slots[objectIndex].x = NumberParser.parseField(0, entry,
+				packs[currentPackIndex].slots[objectIndex].x = NumberParser.parseField(0, line,
 						objectKey.length() + 1);
-				packs[currentPackIndex].slots[objectIndex].imageName = entry.substring(objectKey.length() + 1,
+				packs[currentPackIndex].slots[objectIndex].imageName = line.substring(objectKey.length() + 1,
 						NumberParser.end);
 				// Here x gets its stored value from field 1, replacing the field 0 result that was
 				// parsed only to set the name end.
-				packs[currentPackIndex].slots[objectIndex].x = NumberParser.parseField(1, entry, objectKey.length() + 1);
-				packs[currentPackIndex].slots[objectIndex].y = NumberParser.parseField(2, entry, objectKey.length() + 1);
-				packs[currentPackIndex].slots[objectIndex].hitX = NumberParser.parseField(3, entry,
+				packs[currentPackIndex].slots[objectIndex].x = NumberParser.parseField(1, line, objectKey.length() + 1);
+				packs[currentPackIndex].slots[objectIndex].y = NumberParser.parseField(2, line, objectKey.length() + 1);
+				packs[currentPackIndex].slots[objectIndex].hitX = NumberParser.parseField(3, line,
 						objectKey.length() + 1);
-				packs[currentPackIndex].slots[objectIndex].hitY = NumberParser.parseField(4, entry,
+				packs[currentPackIndex].slots[objectIndex].hitY = NumberParser.parseField(4, line,
 						objectKey.length() + 1);
 
 				objectIndex++;
