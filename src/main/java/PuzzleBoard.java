@@ -1012,18 +1012,17 @@ class PuzzleBoard extends BaseScreen
                             + (m_cache.m_layoutType == 6 ? m_scroll : 0)) % ONE_PIC_HEIGHT;
                 }
 
-                // dstPoint is the caller's point, not a copy, so the caller's probe point is
-                // rewrapped in place: y from the frames' top in layout 6, x in the others.
-                Point dstPoint = touchPos;
+                // The caller's probe point is rewrapped in place: y from the frames' top in layout
+                // 6, x in the others.
                 if (m_cache.m_layoutType == 6) {
-                    dstPoint.m_y = (dstPoint.m_y - m_frameList[0].m_pos.m_y + m_scroll) % ONE_PIC_HEIGHT
+                    touchPos.m_y = (touchPos.m_y - m_frameList[0].m_pos.m_y + m_scroll) % ONE_PIC_HEIGHT
                             + m_frameList[0].m_pos.m_y;
                 }
                 else {
-                    dstPoint.m_x = (dstPoint.m_x + ONE_PIC_WIDTH + m_scroll) % ONE_PIC_WIDTH;
+                    touchPos.m_x = (touchPos.m_x + ONE_PIC_WIDTH + m_scroll) % ONE_PIC_WIDTH;
                 }
 
-                view.animate(dstPoint, markPos, m_layoutCount, m_moveStartPos, true);
+                view.animate(touchPos, markPos, m_layoutCount, m_moveStartPos, true);
                 return true;
             }
         }
